@@ -21,7 +21,6 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.app.NotificationCompat;
 
 import ant.tallaLia.DashboardActivity;
-import ant.tallaLia.MainActivity;
 import ant.tallaLia.alarm.Alarm;
 import ant.tallaLia.alarm.Alarms;
 import ant.tallaLia.util.DbHelper;
@@ -389,7 +388,7 @@ public class BackgroundMusicService extends Service implements
 
        PendingIntent pendingIntent = PendingIntent
             .getActivity(this, 0, new Intent(this,
-                  MainActivity.class)
+                  DashboardActivity.class)
                   .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
@@ -412,7 +411,7 @@ public class BackgroundMusicService extends Service implements
        PendingIntent intent = PendingIntent.getActivity(this, 111,
                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-       // A fresh builder drops the buffering title and text and the MainActivity content intent
+       // A fresh builder drops the buffering title and text and the DashboardActivity content intent
        // set before; the same NOTIFICATION id replaces the buffering notification.
        this.mNotificationBuilder = new NotificationCompat.Builder(this);
        mNotificationBuilder.setTicker(getString(R.string.ticker_now_playing, RadioName))
@@ -438,7 +437,7 @@ public class BackgroundMusicService extends Service implements
     * Show a notification while the stream is buffering.
     */
 	private void showBufferNotification(String RadioName) {
-      // Reuses the builder from setupNotifications, so its content intent to MainActivity and
+      // Reuses the builder from setupNotifications, so its content intent to DashboardActivity and
       // ongoing flag stay in place.
       mNotificationBuilder
             .setTicker(getString(R.string.radio_buffering))

@@ -1,4 +1,4 @@
-package ant.webradioSuisse;
+package ant.tallaLia;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
@@ -23,11 +23,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import ant.webradioSuisse.alarm.AlarmActivity;
-import ant.webradioSuisse.info.Tag;
-import ant.webradioSuisse.service.BackgroundMusicService;
-import ant.webradioSuisse.util.CheckInternet;
-import ant.webradioSuisse.util.Font;
+import ant.tallaLia.alarm.AlarmActivity;
+import ant.tallaLia.info.Tag;
+import ant.tallaLia.service.BackgroundMusicService;
+import ant.tallaLia.util.CheckInternet;
+import ant.tallaLia.util.Font;
 
 import java.util.Calendar;
 import java.util.Timer;

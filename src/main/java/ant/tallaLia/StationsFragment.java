@@ -1,4 +1,4 @@
-package ant.webradioSuisse;
+package ant.tallaLia;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -14,8 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import ant.webradioSuisse.adapter.CustomCursorAdapter;
-import ant.webradioSuisse.util.DbHelper;
+import ant.tallaLia.adapter.CustomCursorAdapter;
+import ant.tallaLia.util.DbHelper;
 
 import net.tallaLia.R;
 

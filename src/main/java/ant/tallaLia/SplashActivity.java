@@ -1,4 +1,4 @@
-package ant.webradioSuisse;
+package ant.tallaLia;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,0 +1,13 @@
+/*
+ * Stand-in (stubs/) for ExoPlayer r2.0, which no registry here serves: only what
+ * BackgroundMusicService calls. It opens the stream but decodes and plays nothing.
+ */
+package com.google.android.exoplayer2;
+
+/** A failure of playback, here only of opening or reading the source. */
+public final class ExoPlaybackException extends Exception {
+
+	ExoPlaybackException(Throwable cause) {
+		super(cause);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in (stubs/) for ExoPlayer r2.0, which no registry here serves: only what
+ * BackgroundMusicService calls. It opens the stream but decodes and plays nothing.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public final class AdaptiveVideoTrackSelection implements TrackSelection {
+
+	public static final class Factory implements TrackSelection.Factory {
+
+		public Factory(DefaultBandwidthMeter bandwidthMeter) {
+		}
+	}
+}
