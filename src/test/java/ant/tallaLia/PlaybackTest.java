@@ -157,6 +157,7 @@ public class PlaybackTest {
 		DashboardActivity d = App.start();
 		App.click(App.list(d, 0), 0);
 		BackgroundMusicService s = startService();
+		reportServiceRunning(true);
 		App.waitFor(() -> broadcasts().contains(BackgroundMusicService.PLAYBACK_STARTED));
 
 		assertTrue(answers(s, BackgroundMusicService.ACTION_MEDIA_PLAY));

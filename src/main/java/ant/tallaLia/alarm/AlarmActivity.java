@@ -183,10 +183,11 @@ public class AlarmActivity extends AppCompatActivity {
 				a.setRadioId(rid);
 				a.setTime(h, m);
 								
-				// convert boolean array into actual week days;
+				// convert boolean array into actual week days; a row ticked and then unticked
+				// stays in it with the value false
 				for(int i = 0, s = arr.size(); i < s; ++i) {
 					// Calendar.SUNDAY = 1 etc.
-					a.addDay(arr.keyAt(i) + 1);
+					if(arr.valueAt(i)) a.addDay(arr.keyAt(i) + 1);
 				}
 
 				// save writes the whole list as JSON, and showAlarms rebuilds the adapter from the

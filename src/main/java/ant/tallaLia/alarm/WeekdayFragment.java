@@ -43,8 +43,8 @@ public class WeekdayFragment extends Fragment {
         });
         list = (ListView)v.findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, getResources().getStringArray(R.array.weekdays)));
-        // Multiple choice lets getCheckedItemPositions report the picked rows. Position 0 is the
-        // first entry of the weekdays array.
+        // Multiple choice lets getCheckedItemPositions report the rows ticked at some time, each
+        // with true while it is still ticked. Position 0 is the first entry of the weekdays array.
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);

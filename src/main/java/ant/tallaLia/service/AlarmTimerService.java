@@ -98,6 +98,7 @@ public class AlarmTimerService extends Service {
                 notifyAlarm2(alarm);
             }
         }
+        checkTomorrow();
     }
 
     /**
@@ -247,9 +248,9 @@ public class AlarmTimerService extends Service {
 
         Intent i = new Intent(this, AlarmNotifyService.class);
         i.putExtra(AlarmNotifyService.ALARM_ID, alarm.getId());
-        // The request code is the bare radio id, so alarms sharing a radio id replace each other's
-        // pending alarm.
-        final PendingIntent pendingIntent = PendingIntent.getService(this, Integer.parseInt("" + alarm.getRadioId()), i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the alarm's own id, so two alarms of one station keep their own
+        // pending alarms.
+        final PendingIntent pendingIntent = PendingIntent.getService(this, alarm.getId(), i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager amgr = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, alarm.getHour());
