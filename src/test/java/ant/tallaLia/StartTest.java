@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import net.tallaLia.R;
 
@@ -28,14 +24,10 @@ public class StartTest {
 		assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
-		DashboardActivity d = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
-		ShadowLooper.idleMainLooper();
-		ViewPager pager = (ViewPager)d.findViewById(R.id.pager);
-		StationsFragment all = (StationsFragment)((FragmentStatePagerAdapter)pager.getAdapter()).getItem(0);
-		ListView list = (ListView)all.getView().findViewById(R.id.list);
-		System.out.println(list.getAdapter().getCount());
-		TextView name = (TextView)list.getAdapter().getView(0, null, list).findViewById(R.id.name);
-		System.out.println(name.getText());
+		DashboardActivity d = App.start();
+		assertEquals("NRJ, Neo1, RTS 1, RTS 2, RTS 3, RTS Musique, Radio SRF 1, Radio SRF 2 Kultur, Radio SRF 3, "
+				+ "Radio SRF 4 News, 13 Starz Radio, Albaradio", App.names(App.list(d, 0), 12));
+		assertEquals(0, App.list(d, 1).getAdapter().getCount());
 		assertEquals("No radio chosen", ((TextView)d.findViewById(R.id.tvWebradioName)).getText().toString());
 	}
 }

@@ -32,6 +32,15 @@ public class StationsTest {
 		assertTrue(jazz, jazz.contains("Radio Swiss Jazz") && jazz.contains("Radio SRF 2 Kultur"));
 		search.setText("");
 		assertEquals(291, all.getAdapter().getCount());
+
+		ListView favs = App.list(d, 1);
+		App.row(all, 0).findViewById(R.id.star).performClick();
+		((ViewPager)d.findViewById(R.id.pager)).setCurrentItem(1);
+		search.setText("srf");
+		assertEquals(0, favs.getAdapter().getCount());
+		assertEquals(291, all.getAdapter().getCount());
+		search.setText("hits");
+		assertEquals("NRJ", App.names(favs, 10));
 	}
 
 	@Test
