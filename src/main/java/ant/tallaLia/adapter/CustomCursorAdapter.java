@@ -25,7 +25,8 @@ public class CustomCursorAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Marks the favourites list. Its rows look like all others: each star shows its own flag.
+	 * Called for the favourites list. Its rows need nothing of their own: each star already shows
+	 * its row's flag.
 	 */
 	public void setShowingFavs() {
 	}
