@@ -91,12 +91,18 @@ public class PlaybackTest {
 		return shadowOf((NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
-	@Test
-	public void tappingAStationPlaysIt() throws Exception {
+	/** Starts the app and taps NRJ, whose stream is a local one titled "Song A". */
+	private DashboardActivity tapStation() throws Exception {
 		server = new IcyServer("Song A");
 		App.setStationUrl("NRJ", server.url());
 		DashboardActivity d = App.start();
 		App.click(App.list(d, 0), 0);
+		return d;
+	}
+
+	@Test
+	public void tappingAStationPlaysIt() throws Exception {
+		DashboardActivity d = tapStation();
 		assertEquals(server.url(), d.getSharedPreferences("radio_prefs", 0).getString("radio_url", null));
 		assertEquals("NRJ", ((TextView)d.findViewById(R.id.tvWebradioName)).getText().toString());
 
@@ -152,10 +158,7 @@ public class PlaybackTest {
 
 	@Test
 	public void serviceAnswersItsControls() throws Exception {
-		server = new IcyServer("Song A");
-		App.setStationUrl("NRJ", server.url());
-		DashboardActivity d = App.start();
-		App.click(App.list(d, 0), 0);
+		DashboardActivity d = tapStation();
 		BackgroundMusicService s = startService();
 		reportServiceRunning(true);
 		App.waitFor(() -> broadcasts().contains(BackgroundMusicService.PLAYBACK_STARTED));

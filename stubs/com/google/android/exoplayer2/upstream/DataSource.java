@@ -14,8 +14,8 @@ public interface DataSource {
 		DataSource createDataSource();
 	}
 
-	/** Opens the source; returns its length, or -1 where it is unknown. */
-	long open(Uri uri) throws IOException;
+	/** Opens the source at its start. */
+	void open(Uri uri) throws IOException;
 
 	/** Reads up to length bytes; returns how many, or -1 at the end. */
 	int read(byte[] buffer, int offset, int length) throws IOException;

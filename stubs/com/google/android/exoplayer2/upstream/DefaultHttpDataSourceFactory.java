@@ -26,7 +26,7 @@ public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
 			private InputStream in;
 
 			@Override
-			public long open(Uri uri) throws IOException {
+			public void open(Uri uri) throws IOException {
 				con = (HttpURLConnection)new URL(uri.toString()).openConnection();
 				con.setRequestProperty("User-Agent", userAgent);
 				con.setConnectTimeout(8000);
@@ -35,7 +35,6 @@ public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
 					throw new IOException("HTTP " + con.getResponseCode() + " for " + uri);
 				}
 				in = con.getInputStream();
-				return con.getContentLengthLong();
 			}
 
 			@Override
