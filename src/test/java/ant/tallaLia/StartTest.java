@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +32,9 @@ public class StartTest {
 				+ "Radio SRF 4 News, 13 Starz Radio, Albaradio", App.names(App.list(d, 0), 12));
 		assertEquals(0, App.list(d, 1).getAdapter().getCount());
 		assertEquals("No radio chosen", ((TextView)d.findViewById(R.id.tvWebradioName)).getText().toString());
+		// Without its AdActivity in the manifest, the ads SDK refuses every request and says so in the banner.
+		ArrayList<View> adError = new ArrayList<View>();
+		d.findViewById(R.id.adView).findViewsWithText(adError, "AdActivity", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(0, adError.size());
 	}
 }
