@@ -7,15 +7,18 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * A radio stream on 127.0.0.1 for the tests: every request gets a few bytes of "audio" and, when a
- * title is given, the icy-metaint header and a metadata block with that StreamTitle.
+ * title is given, the icy-metaint header and a metadata block with that StreamTitle. A held server
+ * answers nothing until it is released, so a test can check what comes before the answer.
  */
 public class IcyServer implements Runnable {
 	private static final int META_INT = 16;
 	private final ServerSocket server;
 	private final String title;
+	private volatile CountDownLatch held = new CountDownLatch(0);
 
 	public IcyServer(String title) throws IOException {
 		this.title = title;
@@ -29,8 +32,17 @@ public class IcyServer implements Runnable {
 		return "http://127.0.0.1:" + server.getLocalPort() + "/stream";
 	}
 
+	public void hold() {
+		held = new CountDownLatch(1);
+	}
+
+	public void release() {
+		held.countDown();
+	}
+
 	public void close() throws IOException {
 		server.close();
+		release();
 	}
 
 	@Override
@@ -40,6 +52,7 @@ public class IcyServer implements Runnable {
 				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
 				for(String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
 				}
+				held.await();
 				OutputStream out = s.getOutputStream();
 				out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/mpeg\r\n"
 						+ (title == null ? "" : "icy-metaint: " + META_INT + "\r\n") + "\r\n").getBytes("ISO-8859-1"));
@@ -52,7 +65,7 @@ public class IcyServer implements Runnable {
 					out.write(block);
 				}
 				out.flush();
-			} catch(IOException e) {
+			} catch(IOException | InterruptedException e) {
 			}
 		}
 	}

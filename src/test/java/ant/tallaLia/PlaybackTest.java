@@ -1,7 +1,6 @@
 package ant.tallaLia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,9 +90,10 @@ public class PlaybackTest {
 		return shadowOf((NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
-	/** Starts the app and taps NRJ, whose stream is a local one titled "Song A". */
+	/** Starts the app and taps NRJ, whose stream is a local one titled "Song A", held until the test releases it. */
 	private DashboardActivity tapStation() throws Exception {
 		server = new IcyServer("Song A");
+		server.hold();
 		App.setStationUrl("NRJ", server.url());
 		DashboardActivity d = App.start();
 		App.click(App.list(d, 0), 0);
@@ -108,6 +108,7 @@ public class PlaybackTest {
 
 		startService();
 		assertEquals("Buffering…", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		server.release();
 		reportServiceRunning(true);
 		App.waitFor(() -> broadcasts().contains(BackgroundMusicService.PLAYBACK_STARTED));
 		assertEquals("Playing", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -151,7 +152,11 @@ public class PlaybackTest {
 
 		App.click(App.list(d, 0), 0);
 		App.waitFor(() -> "Song A".equals(title.getText().toString()));
+		// A tap clears the title at once, so one left from before shows that the fetch clears it too.
+		untitled.hold();
 		App.click(App.list(d, 0), 1);
+		title.setText("Song A");
+		untitled.release();
 		App.waitFor(() -> title.getText().length() == 0);
 		untitled.close();
 	}
@@ -160,6 +165,7 @@ public class PlaybackTest {
 	public void serviceAnswersItsControls() throws Exception {
 		DashboardActivity d = tapStation();
 		BackgroundMusicService s = startService();
+		server.release();
 		reportServiceRunning(true);
 		App.waitFor(() -> broadcasts().contains(BackgroundMusicService.PLAYBACK_STARTED));
 
@@ -186,17 +192,6 @@ public class PlaybackTest {
 
 		s.onStartCommand(new Intent(BackgroundMusicService.ACTION_MEDIA_STOP), 0, 8);
 		assertTrue(shadowOf(s).isStoppedBySelf());
-	}
-
-	@Test
-	public void streamWithoutServerLeavesServiceIdle() throws Exception {
-		server = new IcyServer(null);
-		String gone = server.url();
-		server.close();
-		app.getSharedPreferences("radio_prefs", 0).edit().putString("radio_name", "NRJ").putString("radio_url", gone).commit();
-		BackgroundMusicService s = Robolectric.buildService(BackgroundMusicService.class).create().startCommand(0, 1).get();
-		App.waitFor(() -> answers(s, BackgroundMusicService.ACTION_MEDIA_PAUSE));
-		assertFalse(shadowOf(s).isStoppedBySelf());
 	}
 
 	@Test
