@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -77,10 +76,6 @@ public class AlarmTest {
 		return Files.readAllLines(new File(app.getExternalCacheDir(), name).toPath());
 	}
 
-	private ShadowAlarmManager alarms() {
-		return shadowOf((AlarmManager)app.getSystemService(Context.ALARM_SERVICE));
-	}
-
 	private Fragment fragment(AlarmActivity a, String tag) {
 		App.idle(500);
 		return a.getSupportFragmentManager().findFragmentByTag(tag);
@@ -146,7 +141,7 @@ public class AlarmTest {
 		Alarm tomorrow = alarm(7, 0, "NRJ", today % 7 + 1);
 
 		Robolectric.buildService(AlarmTimerService.class).create().startCommand(0, 1);
-		List<ShadowAlarmManager.ScheduledAlarm> set = alarms().getScheduledAlarms();
+		List<ShadowAlarmManager.ScheduledAlarm> set = App.alarms().getScheduledAlarms();
 		assertEquals(3, set.size());
 
 		final ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
@@ -188,13 +183,13 @@ public class AlarmTest {
 		app.sendBroadcast(new Intent("net.webradio.alarm").putExtra("aid", 5));
 		App.idle(0);
 		assertEquals(1, log("alarm.txt").size());
-		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		assertTrue(App.alarms().getScheduledAlarms().isEmpty());
 
 		Alarm a = alarm(7, 0, "NRJ", Calendar.MONDAY);
 		app.sendBroadcast(new Intent("net.webradio.alarm").putExtra("aid", a.getId()));
 		App.idle(0);
 		assertEquals(2, log("alarm.txt").size());
-		long next = alarms().peekNextScheduledAlarm().triggerAtTime;
+		long next = App.alarms().peekNextScheduledAlarm().triggerAtTime;
 		assertTrue(Math.abs(next - System.currentTimeMillis() - 15 * 60 * 1000) < 10000);
 	}
 

@@ -3,6 +3,8 @@ package ant.tallaLia;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import net.tallaLia.R;
@@ -77,6 +80,11 @@ final class App {
 			}
 		}
 		return null;
+	}
+
+	/** The alarms that the app has set. */
+	static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager)RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}
 
 	/** Lets the main looper's clock run on by ms and runs what falls due. */

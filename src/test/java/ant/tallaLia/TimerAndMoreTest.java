@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,17 +43,13 @@ public class TimerAndMoreTest {
 		App.idle(1500);
 	}
 
-	private ShadowAlarmManager alarms() {
-		return shadowOf((AlarmManager)app.getSystemService(Context.ALARM_SERVICE));
-	}
-
 	@Test
 	public void sleepTimerCountsDownAndStopsPlayback() throws Exception {
 		DashboardActivity d = App.start();
 		TextView label = (TextView)d.findViewById(R.id.timer);
 		timer(d, R.id.t5);
 
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = App.alarms().peekNextScheduledAlarm();
 		long end = System.currentTimeMillis() + 45 * 60 * 1000;
 		assertTrue(Math.abs(alarm.getAlarmClockInfo().getTriggerTime() - end) < 10000);
 		assertEquals(alarm.triggerAtTime, d.getSharedPreferences("radio_prefs", 0).getLong("timer_end_milli", 0));
@@ -73,7 +67,7 @@ public class TimerAndMoreTest {
 		DashboardActivity d = App.start();
 		timer(d, R.id.t5);
 		timer(d, R.id.t1);
-		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		assertTrue(App.alarms().getScheduledAlarms().isEmpty());
 		assertEquals(0, ((TextView)d.findViewById(R.id.timer)).getLayoutParams().height);
 	}
 
