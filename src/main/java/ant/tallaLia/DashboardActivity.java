@@ -12,18 +12,20 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Parcelable;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import ant.tallaLia.util.DbHelper;
@@ -142,6 +144,19 @@ public class DashboardActivity extends AppCompatActivity {
 		@Override
 		public int getCount() {
 			return 2;
+		}
+
+		/**
+		 * The pages that the fragment manager brings back when the activity is recreated have no
+		 * cursor or callbacks, so they are removed and getItem builds both pages again.
+		 */
+		@Override
+		public void restoreState(Parcelable state, ClassLoader loader) {
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+			for(Fragment f : getSupportFragmentManager().getFragments()) {
+				if(f instanceof StationsFragment) t.remove(f);
+			}
+			t.commitNow();
 		}
 
 		/**
@@ -303,7 +318,8 @@ public class DashboardActivity extends AppCompatActivity {
 			
 			@Override
 			public void run() {
-				if(startTimer()) showTimer();
+				// timer is null once the activity is destroyed within these 2 s.
+				if(timer != null && startTimer()) showTimer();
 			}
 		}, 2000);
 	}
@@ -316,8 +332,8 @@ public class DashboardActivity extends AppCompatActivity {
 				String act = intent.getAction();
 				
 				if(act.equals("net.webradio.util.timer.started")) {
-					showTimer();
-					startTimer();
+					// A timer set to none only hides the label.
+					if(startTimer()) showTimer();
 				}
 				else if(act.equals("radio.playback.stop")) {
 					hideTimer();
@@ -339,8 +355,8 @@ public class DashboardActivity extends AppCompatActivity {
 	private void showTimer() {
 		
 		// Measured first so the animation knows the natural height to grow to.
-		timer.measure(FrameLayout.LayoutParams.MATCH_PARENT,
-	              FrameLayout.LayoutParams.WRAP_CONTENT);
+		timer.measure(View.MeasureSpec.makeMeasureSpec(((View)timer.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+	              View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		
 		ValueAnimator va = ValueAnimator.ofInt(0,  timer.getMeasuredHeight());
 		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -363,6 +379,7 @@ public class DashboardActivity extends AppCompatActivity {
 		
 		//If no timer
 		if(milli <= 0 || milli <= cmilli) {
+			if(ctt != null) ctt.cancel();
 			if(timer != null) hideTimer();
 			return false;
 		}
@@ -511,5 +528,6 @@ public class DashboardActivity extends AppCompatActivity {
 		// Clearing timer makes pending countdown ticks and animation updates stop touching the
 		// view.
 		try{unregisterReceiver(rec); timer = null;}catch(Exception e){}
+		mAdView.destroy();
 	}
 }

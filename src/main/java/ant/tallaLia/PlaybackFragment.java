@@ -165,7 +165,7 @@ public class PlaybackFragment extends Fragment {
                     playStop.setTag(R.mipmap.ic_play_arrow_black_48dp);
 				} else {
 					// i'm not playing, let's try to start
-					if (!connection.isConnectingToInternet() && !playStop.getTag().equals(R.mipmap.ic_play_arrow_black_48dp)) {
+					if (!connection.isConnectingToInternet()) {
 						// Not connected
 						Toast.makeText(getActivity(), R.string.connection_failed, Toast.LENGTH_SHORT).show();
 					} else {
@@ -547,9 +547,13 @@ public class PlaybackFragment extends Fragment {
 
 		} catch (Exception ex) {
 		}
-		// The rfc822 type limits the chooser to mail apps.
+		// The rfc822 type limits the apps offered to mail apps.
 		email.setType("message/rfc822");
-		startActivity(email);
+		try {
+			startActivity(email);
+		} catch (Exception e) {
+            // No activity available to handle intent
+		}
 	}
 
 	@Override

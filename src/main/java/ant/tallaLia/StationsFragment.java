@@ -77,7 +77,9 @@ public class StationsFragment extends Fragment {
 	}
 
 	public void update() {
-		setData();
+		// A recreated activity can set the cursor before the view is made; onCreateView shows it.
+		if (list != null)
+			setData();
 	}
 
 	private void setData() {
@@ -128,8 +130,8 @@ public class StationsFragment extends Fragment {
 					cont.addView(v);
 					int rpos = pos - list.getFirstVisiblePosition();
 					// Estimates the row's y from the average row height, e.g. height 1000, first
-					// 3, last 7 gives 250 per row; pos 5 gives rpos 2, so y is 500.
-					float this_font_y = (float) list.getHeight() / (float) (list.getLastVisiblePosition() - list.getFirstVisiblePosition()) * rpos;
+					// 3, last 7 gives 200 per row; pos 5 gives rpos 2, so y is 400.
+					float this_font_y = (float) list.getHeight() / (float) (list.getLastVisiblePosition() - list.getFirstVisiblePosition() + 1) * rpos;
 					v.setY(this_font_y);
 					v.setOnTouchListener(new DragListener());
 
@@ -199,7 +201,7 @@ public class StationsFragment extends Fragment {
 				y = event.getRawY();
 
 				// Keeps scrolling the list while the overlay is at or past the list's bottom.
-				if (v.getBottom() >= list.getBottom()) {
+				if (v.getY() + v.getHeight() >= list.getBottom()) {
 					list.smoothScrollByOffset(20);
 				}
 

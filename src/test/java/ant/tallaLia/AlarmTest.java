@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import net.tallaLia.R;
 
@@ -121,12 +123,16 @@ public class AlarmTest {
 		assertEquals("18:30", row(list, R.id.time));
 		assertEquals("Neo1 , WED", row(list, R.id.days));
 
+		app.sendBroadcast(new Intent("net.webradio.alarm").putExtra("aid", Alarms.get(app).getAll().get(0).getId()));
+		App.idle(0);
+		assertEquals(1, App.alarms().getScheduledAlarms().size());
 		list.getOnItemLongClickListener().onItemLongClick(list, App.row(list, 0), 0, 0);
 		View delete = App.row(list, 0).findViewById(R.id.delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		App.idle(600);
 		assertTrue(Alarms.get(app).isEmpty());
+		assertTrue(App.alarms().getScheduledAlarms().isEmpty());
 		assertEquals("No alarm set", msg.getText().toString());
 	}
 
@@ -147,6 +153,7 @@ public class AlarmTest {
 		final ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = shadow);
+		DataSource.setFileDescriptorTransform((fd, offset) -> "from " + offset);
 		NotificationManager nm = (NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent other = new Intent(app, AlarmNotifyService.class).putExtra(AlarmNotifyService.ALARM_ID, tomorrow.getId());
 		Robolectric.buildService(AlarmNotifyService.class, other).create().startCommand(0, 1);
@@ -168,6 +175,9 @@ public class AlarmTest {
 		Notification n = shadowOf(nm).getNotification(0);
 		assertEquals("Time to wake up", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sound[0].getState());
+		long start = app.getAssets().openFd("alarm.mp3").getStartOffset();
+		assertTrue(start > 0);
+		assertEquals(DataSource.toDataSource("from " + start), sound[0].getDataSource());
 
 		n.contentIntent.send();
 		Robolectric.buildService(AlarmNotifyService.class, App.started(AlarmNotifyService.class)).create().startCommand(0, 3);
@@ -191,6 +201,15 @@ public class AlarmTest {
 		assertEquals(2, log("alarm.txt").size());
 		long next = App.alarms().peekNextScheduledAlarm().triggerAtTime;
 		assertTrue(Math.abs(next - System.currentTimeMillis() - 15 * 60 * 1000) < 10000);
+
+		// A log that can't be written still leaves the next event set.
+		File log = new File(app.getExternalCacheDir(), "alarm.txt");
+		log.delete();
+		log.mkdir();
+		((AlarmManager)app.getSystemService(Context.ALARM_SERVICE)).cancel(App.alarms().peekNextScheduledAlarm().operation);
+		app.sendBroadcast(new Intent("net.webradio.alarm").putExtra("aid", a.getId()));
+		App.idle(0);
+		assertEquals(1, App.alarms().getScheduledAlarms().size());
 	}
 
 	@Test

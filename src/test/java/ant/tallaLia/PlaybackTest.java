@@ -139,6 +139,12 @@ public class PlaybackTest {
 		d.findViewById(R.id.playStop).performClick();
 		assertEquals(BackgroundMusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(R.mipmap.ic_play_arrow_black_48dp, icon(d));
+
+		reportServiceRunning(false);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		d.findViewById(R.id.playStop).performClick();
+		assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
+		assertNull(App.started(BackgroundMusicService.class));
 	}
 
 	@Test
@@ -192,6 +198,11 @@ public class PlaybackTest {
 
 		s.onStartCommand(new Intent(BackgroundMusicService.ACTION_MEDIA_STOP), 0, 8);
 		assertTrue(shadowOf(s).isStoppedBySelf());
+
+		// The notification's pause, reaching a service that the system has made again.
+		BackgroundMusicService again = Robolectric.buildService(BackgroundMusicService.class).create().get();
+		again.onStartCommand(new Intent(BackgroundMusicService.ACTION_MEDIA_STOP), 0, 1);
+		assertTrue(shadowOf(again).isStoppedBySelf());
 	}
 
 	@Test

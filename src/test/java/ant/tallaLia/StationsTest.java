@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import net.tallaLia.R;
@@ -41,6 +42,11 @@ public class StationsTest {
 		assertEquals(291, all.getAdapter().getCount());
 		search.setText("hits");
 		assertEquals("NRJ", App.names(favs, 10));
+
+		// After a recreation, as on rotation, the search reaches the pages shown.
+		d = Robolectric.buildActivity(DashboardActivity.class).setup().recreate().get();
+		((EditText)d.findViewById(R.id.search)).setText("srf");
+		assertEquals(12, App.list(d, 0).getAdapter().getCount());
 	}
 
 	@Test
@@ -68,14 +74,16 @@ public class StationsTest {
 		DashboardActivity d = App.start();
 		ListView all = App.list(d, 0);
 		ListView favs = App.list(d, 1);
+		RelativeLayout cont = (RelativeLayout)favs.getParent();
 		App.row(all, 0).findViewById(R.id.star).performClick();
+		((ViewPager)d.findViewById(R.id.pager)).setCurrentItem(1);
+		favs.getOnItemLongClickListener().onItemLongClick(favs, App.row(favs, 0), 0, favs.getAdapter().getItemId(0));
+		assertEquals(0, cont.getChildAt(cont.getChildCount() - 1).getY(), 0);
 		Thread.sleep(5);
 		App.row(all, 1).findViewById(R.id.star).performClick();
-		((ViewPager)d.findViewById(R.id.pager)).setCurrentItem(1);
 
 		View first = App.row(favs, 0);
 		favs.getOnItemLongClickListener().onItemLongClick(favs, first, 0, favs.getAdapter().getItemId(0));
-		RelativeLayout cont = (RelativeLayout)favs.getParent();
 		View drag = cont.getChildAt(cont.getChildCount() - 1);
 		assertEquals("Neo1", App.name(drag));
 		float h = first.getHeight() + 2;

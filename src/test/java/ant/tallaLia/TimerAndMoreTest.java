@@ -2,6 +2,7 @@ package ant.tallaLia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import ant.tallaLia.service.BackgroundMusicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -68,12 +70,18 @@ public class TimerAndMoreTest {
 		timer(d, R.id.t5);
 		timer(d, R.id.t1);
 		assertTrue(App.alarms().getScheduledAlarms().isEmpty());
-		assertEquals(0, ((TextView)d.findViewById(R.id.timer)).getLayoutParams().height);
+		TextView label = (TextView)d.findViewById(R.id.timer);
+		assertEquals(0, label.getLayoutParams().height);
+		String left = label.getText().toString();
+		App.idle(3000);
+		assertEquals(left, label.getText().toString());
 	}
 
 	@Test
 	public void dashboardShowsARunningTimerAgain() {
 		app.getSharedPreferences("radio_prefs", 0).edit().putLong("timer_end_milli", System.currentTimeMillis() + 600000).commit();
+		// A dashboard closed before its 2 s check runs.
+		Robolectric.buildActivity(DashboardActivity.class).setup().destroy();
 		DashboardActivity d = App.start();
 		App.idle(2500);
 		TextView label = (TextView)d.findViewById(R.id.timer);
@@ -107,5 +115,10 @@ public class TimerAndMoreTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=net.tallaLia"));
+
+		// With no mail app, Feedback leaves the dashboard as it is.
+		shadowOf(app).checkActivities(true);
+		more(d, R.id.more_feedback);
+		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 }

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import ant.tallaLia.service.BackgroundMusicService;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
@@ -214,12 +212,8 @@ public class Alarm {
 	 */
 	public void unset(Context ctx) {
 		AlarmManager amgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-		Intent i = new Intent(ctx, BackgroundMusicService.class);
-		i.putExtra("scheduled", true);
-		i.putExtra("alarm_id", rid);
-		// cancel only matches a PendingIntent built from an equal service intent with the same
-		// request code.
-		final PendingIntent pi = PendingIntent.getService(ctx, Integer.parseInt(ID_MODIFIER+""+rid), i, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The same broadcast PendingIntent as scheduleInFuture sets, so cancel removes its event.
+		final PendingIntent pi = getIntent(ctx);
 		amgr.cancel(pi);
 	}
 	

@@ -31,6 +31,10 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 			bw.write(new Date().toString());
 			bw.newLine();
 			bw.close();
+		} catch (Exception e) {
+		}
+		// The next event is set even when the log can't be written.
+		try {
 			Alarms alarms = Alarms.get(ctx);
 			// Without an "aid" extra the lookup uses -1. When no alarm matches, no next event is
 			// set.

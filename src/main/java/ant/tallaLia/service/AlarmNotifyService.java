@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.IBinder;
@@ -62,6 +63,7 @@ public class AlarmNotifyService extends Service {
 
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock w = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "al");
+            w.acquire();
 
             // Append a log line for every triggered alarm
             try {
@@ -153,10 +155,18 @@ public class AlarmNotifyService extends Service {
 
             try {
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(getAssets().openFd(ALARM_FILE).getFileDescriptor());
+                // The asset lies inside the package file, from its start offset on.
+                AssetFileDescriptor afd = getAssets().openFd(ALARM_FILE);
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
                         mp.start();
+                    }
+                });
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
                     }
                 });
                 // Playback begins in onPrepared. A missing or unreadable asset is ignored, and the

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
@@ -58,6 +59,12 @@ public class AlarmTimerService extends Service {
         Log.i("radio", "service");
         amgr = (AlarmManager) getSystemService(ALARM_SERVICE);
         timer = new Timer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -213,6 +220,8 @@ public class AlarmTimerService extends Service {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         cal.set(Calendar.MINUTE, alarm.getMinute());
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
         final Timer t = new Timer();
         // The timer thread posts to the handler created with the service, so notification and
@@ -255,6 +264,8 @@ public class AlarmTimerService extends Service {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         cal.set(Calendar.MINUTE, alarm.getMinute());
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
         Log.i("radio", "Alarm scheduledat: " + cal.getTime().toString());
         // setAlarmClock fires at the exact time and shows it to the user as the next alarm.
@@ -285,10 +296,17 @@ public class AlarmTimerService extends Service {
 
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(getAssets().openFd(ALARM_FILE).getFileDescriptor());
+            AssetFileDescriptor afd = getAssets().openFd(ALARM_FILE);
+            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
+                }
+            });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                 }
             });
             mediaPlayer.prepareAsync();

@@ -244,8 +244,11 @@ public class BackgroundMusicService extends Service implements
 		// action-less start builds a new player.
 		if (intent.getAction() != null) {
             if (intent.getAction().equals(ACTION_MEDIA_STOP)) {
-                player.stop();
-                player.release();
+                // A service recreated by the notification's button has no player yet.
+                if (player != null) {
+                    player.stop();
+                    player.release();
+                }
                 stopSelf();
             } else if (intent.getAction().equals(ACTION_MEDIA_PAUSE)) {
             	try {
@@ -294,10 +297,11 @@ public class BackgroundMusicService extends Service implements
 
 		try {
 			try {
-				// Stops any earlier stream before a new player replaces it, so two streams do not
-				// play together.
+				// Stops and releases any earlier player before a new one replaces it, so two streams
+				// do not play together.
 				if (player != null) {
 					player.stop();
+					player.release();
 				}
 			} catch (Exception e) {}
 

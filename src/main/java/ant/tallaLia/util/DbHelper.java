@@ -11,8 +11,8 @@ import java.util.Calendar;
 
 /**
  * Holds one writable connection to the single station table. The connection is opened in the
- * constructor, closed by close() and reopened by open(). The query methods other than
- * interchangeFavOrder leave their cursors open.
+ * constructor, closed by close() and reopened by open(). The list queries leave their cursors
+ * open for the caller; the single-row lookups and interchangeFavOrder close theirs.
  */
 public class DbHelper {
 	
@@ -118,7 +118,11 @@ public class DbHelper {
 		c.moveToFirst();
 
 		// column 4 is the favourite flag
-		return c.getInt(c.getColumnIndex(c.getColumnName(4)));
+		try {
+			return c.getInt(c.getColumnIndex(c.getColumnName(4)));
+		} finally {
+			c.close();
+		}
 
 	}
 	
@@ -133,7 +137,11 @@ public class DbHelper {
 		c.moveToFirst();
 
 		// column 0 is the row id
-		return c.getInt(c.getColumnIndex(c.getColumnName(0)));
+		try {
+			return c.getInt(c.getColumnIndex(c.getColumnName(0)));
+		} finally {
+			c.close();
+		}
 
 	}
 	
@@ -147,7 +155,11 @@ public class DbHelper {
 		c.moveToFirst();
 		
 		// column 2 is the stream url
-		return c.getString(c.getColumnIndex(c.getColumnName(2)));
+		try {
+			return c.getString(c.getColumnIndex(c.getColumnName(2)));
+		} finally {
+			c.close();
+		}
 		
 	}
 	
@@ -159,7 +171,11 @@ public class DbHelper {
 		c.moveToFirst();
 
 		// column 1 is the station name
-		return c.getString(c.getColumnIndex(c.getColumnName(1)));
+		try {
+			return c.getString(c.getColumnIndex(c.getColumnName(1)));
+		} finally {
+			c.close();
+		}
 
 	}
 	
@@ -207,7 +223,11 @@ public class DbHelper {
 
 					cvs.put(KEY_FAV_ORDER, ""+o2);
 					database.update(TABLE_WEBRADIO, cvs,"_id = ?", new String[]{rid1+""} );
+				} else {
+					c2.close();
 				}
+			} else {
+				c1.close();
 			}
 	}
 
