@@ -211,10 +211,8 @@ public class Alarm {
 	 * @see Alarms
 	 */
 	public void unset(Context ctx) {
-		AlarmManager amgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-		// The same broadcast PendingIntent as scheduleInFuture sets, so cancel removes its event.
-		final PendingIntent pi = getIntent(ctx);
-		amgr.cancel(pi);
+		// The event that scheduleInFuture sets is the broadcast one that cancel removes.
+		cancel(ctx);
 	}
 	
 }
