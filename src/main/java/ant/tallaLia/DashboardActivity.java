@@ -186,7 +186,7 @@ public class DashboardActivity extends AppCompatActivity {
 	/**
 	 * Minimum gap between interstitials: 45 * 1000 = 45000 ms.
 	 */
-	private static final int ADD_THRESHOLD = 45 * 1000;
+	private static final int AD_THRESHOLD = 45 * 1000;
 	
 	/** Broadcast receiver */
 	private BroadcastReceiver rec;
@@ -457,7 +457,7 @@ public class DashboardActivity extends AppCompatActivity {
 		
 		// liAd is set only when an ad is closed, so until the first close every call loads a new
 		// ad. After that, a new ad is loaded once at least 45000 ms have passed.
-		if (liAd == null || Calendar.getInstance().getTimeInMillis() - liAd.getTimeInMillis() >= ADD_THRESHOLD) {
+		if (liAd == null || Calendar.getInstance().getTimeInMillis() - liAd.getTimeInMillis() >= AD_THRESHOLD) {
 			iAd = new InterstitialAd(this);
 			iAd.setAdUnitId(getString(R.string.interstitial_ad_favoriteActivity));
 			

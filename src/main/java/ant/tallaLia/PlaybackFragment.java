@@ -475,8 +475,8 @@ public class PlaybackFragment extends Fragment {
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("text/plain");
 		i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_text));
-		String sAux = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
-		i.putExtra(Intent.EXTRA_TEXT, sAux);
+		String storeUrl = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+		i.putExtra(Intent.EXTRA_TEXT, storeUrl);
 		try {
 			startActivity(Intent.createChooser(i, getString(R.string.share)));
 		} catch (Exception e) {

@@ -20,10 +20,9 @@ public class SplashActivity extends Activity {
     // Request permission
     private static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
-     * Used as the permission request code and matched in onRequestPermissionsResult; it is not a
-     * grant result.
+     * The permission request code, matched in onRequestPermissionsResult.
      */
-    private static final int PERMISSION_GRANTED = 1;
+    private static final int PERMISSION_REQUEST = 1;
 
     /**
      * Called when the activity is starting.
@@ -63,7 +62,7 @@ public class SplashActivity extends Activity {
         for (String p : PERMS) {
             int result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, PERMS, PERMISSION_GRANTED);
+                ActivityCompat.requestPermissions(this, PERMS, PERMISSION_REQUEST);
                 return ok;
             }
         }
@@ -72,9 +71,9 @@ public class SplashActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] _perms, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
-            case PERMISSION_GRANTED:
+            case PERMISSION_REQUEST:
                 // Any denied entry stops here. A length mismatch, such as an empty array from a
                 // cancelled request, still falls through to move.
                 if(grantResults.length == PERMS.length) {

@@ -131,8 +131,8 @@ public class StationsFragment extends Fragment {
 					int rpos = pos - list.getFirstVisiblePosition();
 					// Estimates the row's y from the average row height, e.g. height 1000, first
 					// 3, last 7 gives 200 per row; pos 5 gives rpos 2, so y is 400.
-					float this_font_y = (float) list.getHeight() / (float) (list.getLastVisiblePosition() - list.getFirstVisiblePosition() + 1) * rpos;
-					v.setY(this_font_y);
+					float rowY = (float) list.getHeight() / (float) (list.getLastVisiblePosition() - list.getFirstVisiblePosition() + 1) * rpos;
+					v.setY(rowY);
 					v.setOnTouchListener(new DragListener());
 
 					v.findViewById(R.id.tick).setOnClickListener(new View.OnClickListener() {

@@ -128,10 +128,10 @@ public class Alarm {
 	 * @param day
 	 */
 	public void addDay(int day) {
-		Integer id = Integer.parseInt(day + "");
+		Integer boxedDay = day;
 		// Days are kept without duplicates, in the order they were added.
-		if (!rDays.contains(id)) {
-			rDays.add(id);
+		if (!rDays.contains(boxedDay)) {
+			rDays.add(boxedDay);
 		}
 	}
 
@@ -142,9 +142,9 @@ public class Alarm {
 	 */
 	public void removeDay(int day) {
 		// Boxing to Integer makes remove(Object) remove by value, not by index.
-		Integer id = Integer.parseInt(day + "");
-		if (rDays.contains(id)) {
-			rDays.remove(id);
+		Integer boxedDay = day;
+		if (rDays.contains(boxedDay)) {
+			rDays.remove(boxedDay);
 		}
 	}
 	

@@ -72,7 +72,7 @@ public class AlarmTimerService extends Service {
 
         // Every start re-registers today's remaining alarms, including a sticky restart with a
         // null intent.
-        setAlarm2();
+        setTodaysAlarms();
 
         return START_STICKY;
     }
@@ -81,7 +81,7 @@ public class AlarmTimerService extends Service {
      * Registers every alarm set for today's weekday whose time is still ahead. Alarms earlier
      * today or on other days wait for a later start.
      */
-    private void setAlarm2() {
+    private void setTodaysAlarms() {
 
         Alarms alarms = Alarms.get(this);
 
@@ -102,7 +102,7 @@ public class AlarmTimerService extends Service {
 
             if (cal.after(cur)) {
                 Log.i("radio", "Inside if");
-                notifyAlarm2(alarm);
+                scheduleAlarm(alarm);
             }
         }
         checkTomorrow();
@@ -253,7 +253,7 @@ public class AlarmTimerService extends Service {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void notifyAlarm2(Alarm alarm) {
+    private void scheduleAlarm(Alarm alarm) {
 
         Intent i = new Intent(this, AlarmNotifyService.class);
         i.putExtra(AlarmNotifyService.ALARM_ID, alarm.getId());

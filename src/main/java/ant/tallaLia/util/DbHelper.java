@@ -57,14 +57,14 @@ public class DbHelper {
 	public Cursor getAllWebradios() {		
 
 		String buildSQL = "SELECT * FROM " + TABLE_WEBRADIO + " ORDER BY " + KEY_ORDER +" desc , " + KEY_RADIO_STATION_NAME + " ASC";
-		Cursor systems = database.rawQuery(buildSQL, null);
+		Cursor cursor = database.rawQuery(buildSQL, null);
 
 		// The caller gets the cursor already on its first row and owns it, so the caller must
 		// close it. For an empty result, moveToFirst returns false and the cursor stays before the
 		// first row, so check getCount() before reading.
-		systems.moveToFirst();
+		cursor.moveToFirst();
 
-		return systems;
+		return cursor;
 	}	
 	
 	public Cursor getAllWebradios(String aSearchParam) {		
@@ -74,11 +74,11 @@ public class DbHelper {
 		// ignores ASCII case. A % or _ in the term keeps its wildcard meaning. An empty term
 		// matches every row, and a null term becomes the text "%null%".
 		String likeParam = "%" + aSearchParam + "%";
-		Cursor systems = database.rawQuery(buildSQL, new String[]{likeParam, likeParam});
+		Cursor cursor = database.rawQuery(buildSQL, new String[]{likeParam, likeParam});
 
-		systems.moveToFirst();
+		cursor.moveToFirst();
 
-		return systems;
+		return cursor;
 	}
 	
 	public Cursor getFavoriteWebradios() {		
@@ -88,11 +88,11 @@ public class DbHelper {
 		// match. Sorting by fav_order descending puts the most recently favourited or moved
 		// station at the head of the list.
 		String buildSQL = "SELECT * FROM " + TABLE_WEBRADIO + " WHERE " + KEY_FAV + " = 1" + " ORDER BY " + KEY_FAV_ORDER +" desc , " + KEY_RADIO_STATION_NAME + " ASC";
-		Cursor systems = database.rawQuery(buildSQL, null);
+		Cursor cursor = database.rawQuery(buildSQL, null);
 
-		systems.moveToFirst();
+		cursor.moveToFirst();
 
-		return systems;
+		return cursor;
 	}	
 	
 	
@@ -102,11 +102,11 @@ public class DbHelper {
 		// them, AND would bind tighter than OR, and name matches would ignore the flag.
 		String buildSQL = "SELECT * FROM " + TABLE_WEBRADIO + " WHERE (radio_station_name LIKE ? or music_genre LIKE ? ) and  " + KEY_FAV + " = 1" + " ORDER BY " + KEY_FAV_ORDER +" desc , " + KEY_RADIO_STATION_NAME + " ASC";
 		String likeParam = "%" + aSearchParam + "%";
-		Cursor systems = database.rawQuery(buildSQL, new String[]{likeParam, likeParam});
+		Cursor cursor = database.rawQuery(buildSQL, new String[]{likeParam, likeParam});
 
-		systems.moveToFirst();
+		cursor.moveToFirst();
 
-		return systems;
+		return cursor;
 	}
 
 	public int getRadioFavStatus(String rowId){		
@@ -126,14 +126,13 @@ public class DbHelper {
 
 	}
 	
-	public int getRadioId(String rowId){		
+	public int getRadioId(String radioName){		
 		String buildSQL = "SELECT * FROM " + TABLE_WEBRADIO + " WHERE radio_station_name = ?";
 
-		// The argument is matched against the station name, not _id. Station names are not unique,
-		// since the seed data inserts one name twice. The query has no ORDER BY, so it does not
-		// fix which duplicate's id comes back. With no matching row, moveToFirst returns false and
-		// the read below throws.
-		Cursor c = database.rawQuery(buildSQL, new String[]{""+rowId});
+		// Station names are not unique, since the seed data inserts one name twice. The query has
+		// no ORDER BY, so it does not fix which duplicate's id comes back. With no matching row,
+		// moveToFirst returns false and the read below throws.
+		Cursor c = database.rawQuery(buildSQL, new String[]{""+radioName});
 		c.moveToFirst();
 
 		// column 0 is the row id
