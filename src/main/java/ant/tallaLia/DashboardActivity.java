@@ -66,14 +66,12 @@ public class DashboardActivity extends AppCompatActivity {
 			public void run() {
 				int ci = pager.getCurrentItem();
 				if(ci == 1) {
-					Fragment f = ( (StationsFragmentAdapter)pager.getAdapter() ).getItem(0);
-					StationsFragment sf = (StationsFragment)f;
+					StationsFragment sf = (StationsFragment)getItem(0);
 					sf.setCursor(db.getAllWebradios());
 					sf.update();
 				}
 				
-				Fragment f = ( (StationsFragmentAdapter)pager.getAdapter() ).getItem(1);
-				StationsFragment sf = (StationsFragment)f;
+				StationsFragment sf = (StationsFragment)getItem(1);
 				Cursor c = db.getFavoriteWebradios();
 				sf.setCursor(c);
 				sf.update();
@@ -92,8 +90,7 @@ public class DashboardActivity extends AppCompatActivity {
 			@Override
 			public void run() {
 				
-				Fragment f = ( (StationsFragmentAdapter)pager.getAdapter() ).getItem(1);
-				StationsFragment sf = (StationsFragment)f;
+				StationsFragment sf = (StationsFragment)getItem(1);
 				sf.setCursor(db.getFavoriteWebradios());
 				sf.update();
 			}
@@ -293,10 +290,6 @@ public class DashboardActivity extends AppCompatActivity {
 				
 				// An interstitial is only considered when the button has just started playback.
 				if(pbFrag.isPlaying()) {
-					//Get current fragment
-					Fragment f = ( (StationsFragmentAdapter)pager.getAdapter() ).getItem(pager.getCurrentItem());
-					StationsFragment fragment = (StationsFragment)f;
-					
 					displayIntersticial();
 				}
 			}

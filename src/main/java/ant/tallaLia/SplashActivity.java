@@ -57,17 +57,14 @@ public class SplashActivity extends Activity {
     private boolean requestPermission() {
         // Returns true only if every entry in PERMS is already granted. Otherwise it requests all
         // of them, returns false, and the answer arrives in onRequestPermissionsResult.
-        boolean ok = false;
-
         for (String p : PERMS) {
             int result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, PERMS, PERMISSION_REQUEST);
-                return ok;
+                return false;
             }
         }
-        ok = true;
-        return ok;
+        return true;
     }
 
     @Override

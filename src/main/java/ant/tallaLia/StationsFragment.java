@@ -156,7 +156,7 @@ public class StationsFragment extends Fragment {
 	private void orderView(final View v) {
 		// The drop target is the row under the overlay's current position.
 		int pos = list.pointToPosition((int) v.getX(), (int) v.getY());
-		int rid1 = Integer.parseInt(v.getTag() + "");
+		int rid1 = (Integer) v.getTag();
 		// pointToPosition gives -1 when no row is hit, and moveToPosition(-1) is false, so nothing
 		// is swapped.
 		if (c.moveToPosition(pos)) {
@@ -221,13 +221,6 @@ public class StationsFragment extends Fragment {
 			// The previous placeholder is hidden so at most one is visible.
 			if (pPHolder != null)
 				pPHolder.setVisibility(View.GONE);
-			int rpos = pos - list.getFirstVisiblePosition();
-			int start = list.getFirstVisiblePosition();
-			int end = list.getLastVisiblePosition();
-
-			for (int i = start; i <= end; i++) {
-				list.getChildAt(i);
-			}
 			View v = new View(getActivity());
 			v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 			v.setBackgroundColor(Color.RED);

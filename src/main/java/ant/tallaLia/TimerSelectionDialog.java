@@ -97,7 +97,7 @@ public class TimerSelectionDialog extends PopupWindow implements View.OnTouchLis
 			v.setScaleX(1.0f);
 			v.setScaleY(1.0f);
 			// The tag holds the minutes from TIME that init stored for this view.
-			setAlarmToStop(Integer.parseInt(""+v.getTag()));
+			setAlarmToStop((Integer) v.getTag());
 			dismiss();
 			break;
 		}

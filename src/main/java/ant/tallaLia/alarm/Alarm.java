@@ -153,7 +153,6 @@ public class Alarm {
 	 * @param ctx
 	 */
 	public void set(Context ctx) {
-		AlarmManager systemService = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.HOUR_OF_DAY, h);
 		cal.set(Calendar.MINUTE, m);

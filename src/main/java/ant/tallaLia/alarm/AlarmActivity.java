@@ -215,18 +215,15 @@ public class AlarmActivity extends AppCompatActivity {
     
 	@Override
 	public boolean onOptionsItemSelected(MenuItem mi) {
-		boolean flag;
 		switch(mi.getItemId()) {
 		// The id of the item added in onCreateOptionsMenu.
 		case ADD_ALARM:
 			addAlarm();
-			flag = true;
-			break;
+			return true;
 			
 		default:
-			flag = super.onOptionsItemSelected(mi);
+			return super.onOptionsItemSelected(mi);
 		}
-		return flag;
 	}
 	
     @Override
@@ -279,7 +276,7 @@ public class AlarmActivity extends AppCompatActivity {
 				v = LayoutInflater.from(getContext()).inflate(R.layout.alarm_row, null);
 				Font.RALEWAY_MEDIUM.apply(getContext(), (TextView)v.findViewById(R.id.time));
 			}
-			final Alarm a = (Alarm)getItem(pos);
+			final Alarm a = getItem(pos);
 			TextView time = (TextView)v.findViewById(R.id.time);
 			TextView days = (TextView)v.findViewById(R.id.days);
 			// Zero-pads both fields: 7 and 5 become "07:05".

@@ -47,15 +47,13 @@ public class Alarms {
 	}
 	/** Returns the {@link Alarm} for this id or null if not found.*/
 	public Alarm findById(int id) {
-		Alarm a = null;
 		for(Alarm alarm : alarms) {
 			// If ids repeat, the first match wins.
 			if(alarm.getId() == id) {
-				a = alarm;
-				break;
+				return alarm;
 			}
 		}
-		return a;
+		return null;
 	}
 	
 	/** Returns all {@link Alarm} objects.*/

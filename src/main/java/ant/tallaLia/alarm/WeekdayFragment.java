@@ -61,20 +61,17 @@ public class WeekdayFragment extends Fragment {
     
 	@Override
 	public boolean onOptionsItemSelected(MenuItem mi) {
-		boolean flag;
 		switch(mi.getItemId()) {
 		case DONE:
 			if(wl != null) {
 				// The listener receives the ListView's own array of positions.
 				wl.onDaysSelected(list.getCheckedItemPositions());
 			}
-			flag = true;
-			break;
+			return true;
 			
 		default:
-			flag = super.onOptionsItemSelected(mi);
+			return super.onOptionsItemSelected(mi);
 		}
-		return flag;
 	}
 	
 	@Override

@@ -123,9 +123,7 @@ public class AlarmNotifyService extends Service {
     private boolean scheduledToday(int alarmId) {
         Calendar cl = Calendar.getInstance();
         int cday = cl.get(Calendar.DAY_OF_WEEK);
-        if (this.alarm.getDays().contains(cday))
-            return true;
-        return false;
+        return this.alarm.getDays().contains(cday);
     }
 
     private void displayNotification(Intent intent) {

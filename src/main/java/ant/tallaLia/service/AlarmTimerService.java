@@ -215,8 +215,6 @@ public class AlarmTimerService extends Service {
 
         startForeground(ALARM_ID, notification);
 
-        final AlarmManager amgr = (AlarmManager) getSystemService(ALARM_SERVICE);
-
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         cal.set(Calendar.MINUTE, alarm.getMinute());
@@ -260,7 +258,6 @@ public class AlarmTimerService extends Service {
         // The request code is the alarm's own id, so two alarms of one station keep their own
         // pending alarms.
         final PendingIntent pendingIntent = PendingIntent.getService(this, alarm.getId(), i, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager amgr = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         cal.set(Calendar.MINUTE, alarm.getMinute());

@@ -194,7 +194,7 @@ public class BackgroundMusicService extends Service implements
 		if (intent == null) {
 			stopSelf();
 			return START_NOT_STICKY;
-		};
+		}
 		currentIntent = intent;
 
 		/**

@@ -119,7 +119,7 @@ public class DbHelper {
 
 		// column 4 is the favourite flag
 		try {
-			return c.getInt(c.getColumnIndex(c.getColumnName(4)));
+			return c.getInt(4);
 		} finally {
 			c.close();
 		}
@@ -137,7 +137,7 @@ public class DbHelper {
 
 		// column 0 is the row id
 		try {
-			return c.getInt(c.getColumnIndex(c.getColumnName(0)));
+			return c.getInt(0);
 		} finally {
 			c.close();
 		}
@@ -155,7 +155,7 @@ public class DbHelper {
 		
 		// column 2 is the stream url
 		try {
-			return c.getString(c.getColumnIndex(c.getColumnName(2)));
+			return c.getString(2);
 		} finally {
 			c.close();
 		}
@@ -171,7 +171,7 @@ public class DbHelper {
 
 		// column 1 is the station name
 		try {
-			return c.getString(c.getColumnIndex(c.getColumnName(1)));
+			return c.getString(1);
 		} finally {
 			c.close();
 		}
