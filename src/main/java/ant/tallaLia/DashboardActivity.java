@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
@@ -479,10 +480,10 @@ public class DashboardActivity extends AppCompatActivity {
 	/**
 	 * Ask user to whitelist the app
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void requestWhiteListingApp() {
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-    	// isIgnoringBatteryOptimizations needs API 23, hence @TargetApi(23).
+    	// isIgnoringBatteryOptimizations needs API 23, hence @TargetApi(Build.VERSION_CODES.M).
     	if(!pm.isIgnoringBatteryOptimizations(getPackageName())) {
     		
     		//Alert dialog

@@ -219,7 +219,7 @@ public class PlaybackFragment extends Fragment {
      */
 	private void setStation() {
 		// Get radio from preferences
-		final SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.prefs), 0);
+		final SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
 		// Both values are null until a station has been chosen.
 		rName = settings.getString(getString(R.string.prefs_radio_name), null);
 		rUrl = settings.getString(getString(R.string.prefs_radio_url), null);

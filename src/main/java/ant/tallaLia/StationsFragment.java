@@ -1,5 +1,6 @@
 package ant.tallaLia;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -104,7 +105,7 @@ public class StationsFragment extends Fragment {
 				String rName = c.getString(c.getColumnIndex("radio_station_name"));
 				String rUrl = c.getString(c.getColumnIndex("radio_url"));
 
-				final SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.prefs), 0);
+				final SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
 				final SharedPreferences.Editor editor = settings.edit();
 
 				editor.putString(getString(R.string.prefs_radio_url), rUrl);
@@ -185,7 +186,7 @@ public class StationsFragment extends Fragment {
 	class DragListener implements View.OnTouchListener {
 		private float y = 0;
 		private View pPHolder;
-		private int pPos = -1;
+		private int pPos = AdapterView.INVALID_POSITION;
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -207,7 +208,7 @@ public class StationsFragment extends Fragment {
 
 				int pos = list.pointToPosition((int) v.getX(), (int) v.getY());
 				// A placeholder is rebuilt only when the hovered row changes.
-				if (pos != pPos && pos != -1) {
+				if (pos != pPos && pos != AdapterView.INVALID_POSITION) {
 					pPos = pos;
 					createPlaceHolder(pos, v.getHeight(), v.getY());
 				}

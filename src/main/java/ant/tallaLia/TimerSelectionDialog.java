@@ -122,7 +122,7 @@ public class TimerSelectionDialog extends PopupWindow implements View.OnTouchLis
 			v.postDelayed(new Runnable() {
 				public void run() {
 					// From API 23 setAlarmClock is used, which also fires in Doze.
-					if(Build.VERSION.SDK_INT < 23) {
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 						aMgr.set(AlarmManager.RTC_WAKEUP, milli, pi);
 					} else {
 						aMgr.setAlarmClock(new AlarmManager.AlarmClockInfo(milli, pi), pi);

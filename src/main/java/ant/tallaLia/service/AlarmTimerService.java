@@ -158,7 +158,7 @@ public class AlarmTimerService extends Service {
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void checkTomorrow() {
         Log.i("radio", "Scheduled tomorrow");
         Intent i = new Intent(this, AlarmTimerService.class);
