@@ -130,10 +130,10 @@ public class AlarmActivity extends AppCompatActivity {
 		});
     }
     
-    private void showTimePicker(TimePickerDialog.OnTimeSetListener list) {
+    private void showTimePicker(TimePickerDialog.OnTimeSetListener listener) {
 		Calendar cal = Calendar.getInstance();
 		// The picker opens at the current time in 24-hour mode, not at the alarm's stored time.
-		new TimePickerDialog(AlarmActivity.this, list, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true)
+		new TimePickerDialog(AlarmActivity.this, listener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true)
 			.show();
     }
     

@@ -36,8 +36,8 @@ public class StationsPickFragment extends StationsFragment {
 		return v;
 	}
 
-    public void setListener(StationPickListener list) {
-    	splist = list;
+    public void setListener(StationPickListener listener) {
+    	splist = listener;
     }
 
     public interface StationPickListener {

@@ -53,10 +53,10 @@ public class WeekdayFragment extends Fragment {
 
     /**
      * Sets a listener for the selected days in the list view.
-     * @param list
+     * @param listener
      */
-    public void setListener(WeekListener list) {
-    	wl = list;
+    public void setListener(WeekListener listener) {
+    	wl = listener;
     }
     
 	@Override

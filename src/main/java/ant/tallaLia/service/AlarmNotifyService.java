@@ -108,11 +108,11 @@ public class AlarmNotifyService extends Service {
         // An intent without ALARM_ID passes 0 to the music service.
         musicIntent.putExtra("alarm_id", intent.getIntExtra(AlarmNotifyService.ALARM_ID, 0));
         startService(musicIntent);
-        Intent song = new Intent(this, DashboardActivity.class);
+        Intent dashboard = new Intent(this, DashboardActivity.class);
         // NEW_TASK is required to start an activity from a service context. CLEAR_TOP brings back
         // an existing dashboard instead of stacking a new one.
-        song.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(song);
+        dashboard.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(dashboard);
 
     }
 
@@ -134,13 +134,13 @@ public class AlarmNotifyService extends Service {
             i.setAction(AlarmNotifyService.ACTION_PLAYBACK);
             // Fixed request code 11 with FLAG_UPDATE_CURRENT means every alarm's tap intent is the
             // same PendingIntent, and the latest extras win.
-            PendingIntent pitent = PendingIntent.getService(this, 11, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent tapIntent = PendingIntent.getService(this, 11, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification n = new NotificationCompat.Builder(this)
                     .setContentText(getString(R.string.time_to_wakeup))
                     .setContentTitle(getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.not_icon)
-                    .setContentIntent(pitent)
+                    .setContentIntent(tapIntent)
                     .setAutoCancel(true)
                     .build();
 

@@ -37,7 +37,7 @@ public class AlarmTimerService extends Service {
      * Used both as notification id and foreground id. It is distinct from id 0 used for the
      * wake-up notification.
      */
-    private static final int ALARM_ID = 12;
+    private static final int NOTIFICATION_ID = 12;
     /**
      * Request code of the midnight re-check PendingIntent. It is kept apart from the per-alarm
      * codes.
@@ -187,8 +187,8 @@ public class AlarmTimerService extends Service {
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        nm.notify(ALARM_ID, notification);
-        startForeground(ALARM_ID, notification);
+        nm.notify(NOTIFICATION_ID, notification);
+        startForeground(NOTIFICATION_ID, notification);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -211,9 +211,9 @@ public class AlarmTimerService extends Service {
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        nm.notify(ALARM_ID, notification);
+        nm.notify(NOTIFICATION_ID, notification);
 
-        startForeground(ALARM_ID, notification);
+        startForeground(NOTIFICATION_ID, notification);
 
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, alarm.getHour());
@@ -277,13 +277,13 @@ public class AlarmTimerService extends Service {
         i.setAction(AlarmNotifyService.ACTION_PLAYBACK);
         // Same request code 11 and notification id 0 as AlarmNotifyService, so both share one tap
         // intent and one notification slot.
-        PendingIntent pitent = PendingIntent.getService(this, 11, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent tapIntent = PendingIntent.getService(this, 11, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = new NotificationCompat.Builder(this)
                 .setContentText(getString(R.string.time_to_wakeup))
                 .setContentTitle(getString(R.string.app_name))
                 .setSmallIcon(R.mipmap.not_icon)
-                .setContentIntent(pitent)
+                .setContentIntent(tapIntent)
                 .setAutoCancel(true)
                 .build();
 

@@ -455,11 +455,11 @@ public class BackgroundMusicService extends Service implements
 	}
 
    private android.support.v4.app.NotificationCompat.Action generateAction(int icon, String title, String intentAction) {
-       Intent positionIntent = new Intent(getApplicationContext(), BackgroundMusicService.class);
-       positionIntent.setAction(intentAction);
+       Intent actionIntent = new Intent(getApplicationContext(), BackgroundMusicService.class);
+       actionIntent.setAction(intentAction);
 
        // With request code 1 and no flags, an existing matching PendingIntent is reused unchanged.
-       PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, positionIntent, 0);
+       PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, actionIntent, 0);
        return new android.support.v4.app.NotificationCompat.Action.Builder(icon, title, pendingIntent).build();
    }
 
